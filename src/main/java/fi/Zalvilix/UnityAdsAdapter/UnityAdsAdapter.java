@@ -34,7 +34,7 @@ public class UnityAdsAdapter implements CustomEventInterstitial, IUnityAdsListen
 
 
     public String getPlacementId(){
-        return mPlacementId;
+        return zoneId;
     }
 
     @Override
@@ -124,6 +124,7 @@ public class UnityAdsAdapter implements CustomEventInterstitial, IUnityAdsListen
                 // check for null.
                 mActivityWeakReference = new WeakReference((Activity)context);
                 UnityAds.initialize((Activity) context, this.gameId,  this);
+                mIsRewardedVideoAdAdapterInitialized = true;
                 // Set after initialize so that only the first ready callback of this request
                 // reports onAdLoaded.
                 mIsLoading = true;
