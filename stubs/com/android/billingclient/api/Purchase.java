@@ -33,9 +33,4 @@ public class Purchase {
 	public String getPurchaseToken() {
 		return purchaseToken;
 	}
-
-	@Override
-	public String toString() {
-		return productId + (acknowledged ? " (acknowledged)" : " (not acknowledged)");
-	}
 }
