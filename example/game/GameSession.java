@@ -122,11 +122,16 @@ public class GameSession {
 		return null;
 	}
 
-	/** The mediation SDK's side of the Unity Ads adapter. */
-	static class Mediation implements CustomEventInterstitialListener {
-		public void onAdLoaded() { System.out.println("  mediation: onAdLoaded"); }
-		public void onAdFailedToLoad(int errorCode) { System.out.println("  mediation: onAdFailedToLoad " + errorCode); }
-		public void onAdOpened() { System.out.println("  mediation: onAdOpened"); }
-		public void onAdClosed() { System.out.println("  mediation: onAdClosed"); }
+	/** The mediation SDK's side of the Unity Ads adapter; what came before an event prints first. */
+	class Mediation implements CustomEventInterstitialListener {
+		void heard(String event) {
+			report();
+			System.out.println("  mediation: " + event);
+		}
+
+		public void onAdLoaded() { heard("onAdLoaded"); }
+		public void onAdFailedToLoad(int errorCode) { heard("onAdFailedToLoad " + errorCode); }
+		public void onAdOpened() { heard("onAdOpened"); }
+		public void onAdClosed() { heard("onAdClosed"); }
 	}
 }

@@ -55,10 +55,10 @@ public class BillingClient {
 		return new BillingResult(responseCode, "");
 	}
 
-	private static Purchase owned(String productId) {
+	private static boolean owns(String productId) {
 		for (Purchase purchase : storePurchases)
-			if (purchase.getProducts().contains(productId)) return purchase;
-		return null;
+			if (purchase.getProducts().contains(productId)) return true;
+		return false;
 	}
 
 	public boolean isReady() {
@@ -67,6 +67,7 @@ public class BillingClient {
 
 	public void startConnection(final BillingClientStateListener listener) {
 		later(new Runnable() {
+			@Override
 			public void run() {
 				ready = true;
 				listener.onBillingSetupFinished(result(BillingResponseCode.OK));
@@ -79,6 +80,7 @@ public class BillingClient {
 		for (QueryProductDetailsParams.Product product : params.productList)
 			if (ProductType.INAPP.equals(product.productType)) details.add(new ProductDetails(product.productId));
 		later(new Runnable() {
+			@Override
 			public void run() {
 				listener.onProductDetailsResponse(result(BillingResponseCode.OK), details);
 			}
@@ -89,6 +91,7 @@ public class BillingClient {
 		final List<Purchase> purchases = ProductType.INAPP.equals(params.productType)
 				? new ArrayList<Purchase>(storePurchases) : new ArrayList<Purchase>();
 		later(new Runnable() {
+			@Override
 			public void run() {
 				listener.onQueryPurchasesResponse(result(BillingResponseCode.OK), purchases);
 			}
@@ -99,6 +102,7 @@ public class BillingClient {
 		for (Purchase purchase : storePurchases)
 			if (purchase.getPurchaseToken().equals(params.purchaseToken)) purchase.acknowledged = true;
 		later(new Runnable() {
+			@Override
 			public void run() {
 				listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK));
 			}
@@ -109,8 +113,9 @@ public class BillingClient {
 		final String productId = params.productDetailsParamsList.get(0).productDetails.getProductId();
 		final boolean pays = playerPays;
 		later(new Runnable() {
+			@Override
 			public void run() {
-				if (owned(productId) != null) {
+				if (owns(productId)) {
 					purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.ITEM_ALREADY_OWNED), null);
 				} else if (!pays) {
 					purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null);

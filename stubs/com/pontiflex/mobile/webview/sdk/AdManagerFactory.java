@@ -33,14 +33,17 @@ public class AdManagerFactory {
 		IAdManager.RegistrationMode registrationMode = IAdManager.RegistrationMode.RegistrationAtLaunch;
 		int launchInterval;
 
+		@Override
 		public void setWithSingleOffer(boolean withSingleOffer) {
 			this.withSingleOffer = withSingleOffer;
 		}
 
+		@Override
 		public void setRegistrationMode(IAdManager.RegistrationMode registrationMode) {
 			this.registrationMode = registrationMode;
 		}
 
+		@Override
 		public void setLaunchInterval(int launchInterval) {
 			this.launchInterval = launchInterval;
 		}
@@ -58,15 +61,18 @@ public class AdManagerFactory {
 			return application.getSharedPreferences(REGISTRATION_PREFS, Context.MODE_PRIVATE);
 		}
 
+		@Override
 		public IAdConfig getAdConfig() {
 			return config;
 		}
 
+		@Override
 		public boolean hasValidRegistrationData() {
 			String email = registration().getString(REGISTRATION_EMAIL, "");
 			return email.length() > 0;
 		}
 
+		@Override
 		public void showAd(IAdConfig adConfig) {
 			AdConfig shown = (AdConfig) adConfig;
 			application.startActivity(new Intent(ACTION_SHOW_AD)
@@ -76,6 +82,7 @@ public class AdManagerFactory {
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 
+		@Override
 		public void clearRegistrationStorage() {
 			registration().edit().clear().commit();
 		}
