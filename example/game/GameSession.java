@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
@@ -20,6 +21,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 import com.ixsafen.PontiflexPlugin;
 import com.jirbo.adcolony.AdColony;
+import com.unity3d.ads.UnityAds;
 import com.unity3d.player.UnityPlayer;
 
 import fi.Zalvilix.SpinTops.Billing;
@@ -47,7 +49,12 @@ public class GameSession {
 	public void play() {
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		UnityPlayer.currentActivity = game;
-		// The device's part: the store's billing service, with the game's product in its catalog.
+		// The device's part: Google Play services, and the store's billing service with the game's
+		// product in its catalog.
+		PackageInfo playServices = new PackageInfo();
+		playServices.packageName = "com.google.android.gms";
+		shadowOf(game.getPackageManager()).installPackage(playServices);
+		UnityAds.placements.add("rewardedVideo"); // the ad server's part: the game's Unity Ads zone
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 		shadowOf(game.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName("com.android.vending", "InAppBillingService"),

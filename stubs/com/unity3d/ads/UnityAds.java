@@ -1,6 +1,7 @@
 // Stand-in for the Unity Ads SDK (its videos and ad server are not here). A game id of digits
-// initializes it, after which every placement is ready; any other game id is refused. Answers reach
-// the listener on the main looper; a shown video always plays to its end.
+// initializes it, after which each of the game's placements (as set up on the ad server) becomes
+// ready in turn; any other game id is refused. Answers reach the listener on the main looper; a shown
+// video always plays to its end.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -8,13 +9,20 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 public class UnityAds {
 	public enum FinishState { COMPLETED }
 
 	public enum UnityAdsError { INVALID_ARGUMENT }
 
-	/** The placement named in the ready event that follows initialization. */
+	/** The placement every game has on the ad server. */
 	public static final String DEFAULT_PLACEMENT = "default";
+
+	/** The game's placements on the ad server, in the order they become ready. */
+	public static final List<String> placements = new ArrayList<String>(Arrays.asList(DEFAULT_PLACEMENT));
 
 	private static boolean initialized;
 	private static IUnityAdsListener listener;
@@ -30,8 +38,9 @@ public class UnityAds {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (valid) listener.onUnityAdsReady(DEFAULT_PLACEMENT);
-				else listener.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, "invalid game id: " + gameId);
+				if (valid) {
+					for (String placement : placements) listener.onUnityAdsReady(placement);
+				} else listener.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, "invalid game id: " + gameId);
 			}
 		});
 	}
@@ -41,7 +50,7 @@ public class UnityAds {
 	}
 
 	public static boolean isReady(String placementId) {
-		return initialized;
+		return initialized && placements.contains(placementId);
 	}
 
 	public static void show(Activity activity, final String placementId) {

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.inmobi.commons.InMobi;
 import com.jirbo.adcolony.AdColony;
@@ -87,12 +88,12 @@ public class AdActivity
 	 */
 	public void onResume()
 	{
-		adView.resume();
+		if(adView != null) adView.resume();
 	}
 	
 	public void onPause()
 	{
-		adView.pause();
+		if(adView != null) adView.pause();
 	}
 	
 	/**
@@ -119,7 +120,7 @@ public class AdActivity
 						gpChecked = true;
 						return;
 					} 
-					else if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(currActivity.getApplicationContext()) == 16) 
+					else if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(currActivity.getApplicationContext()) != ConnectionResult.SUCCESS) 
 					{
 						gpSupported = false;
 						gpChecked = true;
@@ -139,8 +140,8 @@ public class AdActivity
 						{
 							if(reward.success())
 							{
-								// Gives 80 to 149 inclusive, sent to Unity as a decimal string.
-								String expToAdd = Integer.toString(new Random().nextInt(70)+80);
+								// Gives 80 to 149 inclusive, or 200 on a roll of 150, sent to Unity as a decimal string.
+								String expToAdd = Integer.toString(new Random().nextInt(71)+80);
 								
 								if(Integer.parseInt(expToAdd)==150)
 								{
@@ -224,7 +225,7 @@ public class AdActivity
 						// pos_1 and pos_2 are Gravity flags combined with OR, such as a vertical
 						// and a horizontal edge.
 						layout.setGravity(position_1 | position_2);
-						layout.setBackgroundColor(android.R.color.transparent);
+						layout.setBackgroundResource(android.R.color.transparent);
 						
 						// FILL_PARENT on both axes makes the overlay cover the whole content area.
 						// The gravity above is what places the banner within it.
@@ -382,6 +383,7 @@ public class AdActivity
 								if(adView != null)
 								{
 									adView.setVisibility(View.GONE);
+									layout.removeView(adView);
 									adView.destroy();
 								}
 								// The previous AdView is destroyed before the field is overwritten
@@ -402,6 +404,7 @@ public class AdActivity
 								if(adView != null)
 								{
 									adView.setVisibility(View.GONE);
+									layout.removeView(adView);
 									adView.destroy();
 								}
 								adView = new AdView(currActivity);
@@ -418,6 +421,7 @@ public class AdActivity
 							{
 								if(adView != null){
 									adView.setVisibility(View.GONE);
+									layout.removeView(adView);
 									adView.destroy();
 								}
 								adView = new AdView(currActivity);
@@ -434,6 +438,7 @@ public class AdActivity
 								if(adView != null)
 								{
 									adView.setVisibility(View.GONE);
+									layout.removeView(adView);
 									adView.destroy();
 								}
 								adView = new AdView(currActivity);
@@ -620,9 +625,9 @@ public class AdActivity
 							
 							adEnabled = true;
 							adVisible = true;
-							// adGot is set true here, so a load that arrives while the banner is
-							// enabled and visible takes the end-animation branch in onAdLoaded.
-							adGot = true;
+							// adGot is cleared here, so the new banner's first load takes the
+							// fade-in branch in onAdLoaded.
+							adGot = false;
 							
 							if(levelOfDebugLocal > 0)
 							{
@@ -789,6 +794,7 @@ public class AdActivity
 								if(adView != null)
 								{
 									adView.setVisibility(View.GONE);
+									layout.removeView(adView);
 									adView.destroy();
 								}
 								adView = new AdView(currActivity);
@@ -807,6 +813,7 @@ public class AdActivity
 								if(adView != null)
 								{
 									adView.setVisibility(View.GONE);
+									layout.removeView(adView);
 									adView.destroy();
 								}
 								adView = new AdView(currActivity);
@@ -826,6 +833,7 @@ public class AdActivity
 								if(adView != null)
 								{
 									adView.setVisibility(View.GONE);
+									layout.removeView(adView);
 									adView.destroy();
 								}
 								adView = new AdView(currActivity);
@@ -1000,7 +1008,7 @@ public class AdActivity
 							
 							adEnabled = true;
 							adVisible = true;
-							adGot = true;
+							adGot = false;
 							
 							if(levelOfDebugLocal > 0)
 							{

@@ -108,7 +108,7 @@ public class PluginActivity {
 							}
 			
 							int statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(currActivity.getApplicationContext());
-							if (statusCode == ConnectionResult.API_UNAVAILABLE) {
+							if (statusCode != ConnectionResult.SUCCESS) {
 								gpSupported = false;
 								gpChecked = true;
 							}
@@ -171,7 +171,7 @@ public class PluginActivity {
 								layout = new LinearLayout(currActivity);
 								layout.setOrientation(advOrientation);
 								layout.setGravity(position_1 | position_2);
-								layout.setBackgroundColor(android.R.color.transparent);
+								layout.setBackgroundResource(android.R.color.transparent);
 
 								RelativeLayout.LayoutParams layoutParamsC = new RelativeLayout.LayoutParams(
 										RelativeLayout.LayoutParams.FILL_PARENT,
@@ -283,6 +283,7 @@ public class PluginActivity {
 																									// FULL BANNER
 										if (adView != null) {
 											adView.setVisibility(View.GONE);
+											if (layout != null) layout.removeView(adView);
 											adView.destroy();
 										}
 										adView = new AdView(currActivity);
@@ -296,6 +297,7 @@ public class PluginActivity {
 																										// BANNER
 										if (adView != null) {
 											adView.setVisibility(View.GONE);
+											if (layout != null) layout.removeView(adView);
 											adView.destroy();
 										}
 										adView = new AdView(currActivity);
@@ -307,6 +309,7 @@ public class PluginActivity {
 									} else if (variety == 1 || variety == 2) {
 										if (adView != null) {
 											adView.setVisibility(View.GONE);
+											if (layout != null) layout.removeView(adView);
 											adView.destroy();
 										}
 										adView = new AdView(currActivity);
@@ -320,6 +323,7 @@ public class PluginActivity {
 									if (width < 1000 || screenInches < 6.5) {
 										if (adView != null) {
 											adView.setVisibility(View.GONE);
+											if (layout != null) layout.removeView(adView);
 											adView.destroy();
 										}
 										adView = new AdView(currActivity);
@@ -502,7 +506,7 @@ public class PluginActivity {
 	
 									adEnabled = true;
 									adVisible = true;
-									adGot = true;
+									adGot = false;
 	
 									if (levelOfDebugLocal > 0)
 										Log.i(APP_TAG, "Enabling Done");
@@ -614,6 +618,7 @@ public class PluginActivity {
 										if (variety == 1 && width >= 1000 && screenInches >= 6.5) { // 7" TABLET  LEADERBOARD (728x90)
 											if (adView != null) {
 												adView.setVisibility(View.GONE);
+												if (layout != null) layout.removeView(adView);
 												adView.destroy();
 											}
 											adView = new AdView(currActivity);
@@ -625,6 +630,7 @@ public class PluginActivity {
 										} else if (variety == 2 && width >= 1000 && screenInches >= 6.5) { // 7" TABLET FULL BANNER (468x60)
 											if (adView != null) {
 												adView.setVisibility(View.GONE);
+												if (layout != null) layout.removeView(adView);
 												adView.destroy();
 											}
 											adView = new AdView(currActivity);
@@ -638,6 +644,7 @@ public class PluginActivity {
 										if ((width < 1000 || screenInches < 6.5)) {
 											if (adView != null) {
 												adView.setVisibility(View.GONE);
+												if (layout != null) layout.removeView(adView);
 												adView.destroy();
 											}
 											adView = new AdView(currActivity);
@@ -759,7 +766,7 @@ public class PluginActivity {
 	    	
 	    									adEnabled = true;
 	    									adVisible = true;
-	    									adGot = true;
+	    									adGot = false;
   								        				
 	    									if (levelOfDebugLocal > 0) Log.i(APP_TAG, "Enabling Done");
 	    								}
@@ -806,12 +813,12 @@ public class PluginActivity {
 						case 9: // start in-app billing
 								Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 								serviceIntent.setPackage("com.android.vending");
-						        currActivity.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
+						        currActivity.getApplicationContext().bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
 								break;
 						case 10: // destroy in-app billing
 								if (mService != null) {
 								    try {
-										currActivity.unbindService(mServiceConn);
+										currActivity.getApplicationContext().unbindService(mServiceConn);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -957,6 +964,12 @@ public class PluginActivity {
 						}
 	
 						@Override
+						public void onAdFailedToLoad(int errorCode) {
+							loadingAd = false;
+							UnityPlayer.UnitySendMessage("MessageHandler", "AdLoaded", "0");
+						}
+	
+						@Override
 						public void onAdLeftApplication() {
 						}
 
@@ -994,6 +1007,12 @@ public class PluginActivity {
 							}
 							else // unable to load, continue without ad
 								UnityPlayer.UnitySendMessage("MessageHandler", "RewardedAdLoaded", "0");
+						}
+	
+						@Override
+						public void onAdFailedToLoad(int errorCode) {
+							loadingRewardedAd = false;
+							UnityPlayer.UnitySendMessage("MessageHandler", "RewardedAdLoaded", "0");
 						}
 	
 						@Override

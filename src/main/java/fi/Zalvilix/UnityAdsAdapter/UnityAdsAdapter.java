@@ -39,8 +39,9 @@ public class UnityAdsAdapter implements CustomEventInterstitial, IUnityAdsListen
 
     @Override
     public void onUnityAdsReady(String zoneId) {
-        // Readiness is forwarded only while a request is pending; later ready events are ignored.
-        if(mIsLoading) {
+        // Readiness of the requested zone is forwarded only while a request is pending; other zones
+        // and later ready events are ignored.
+        if(mIsLoading && zoneId.equals(this.zoneId)) {
             if (listener != null) {
                 listener.onAdLoaded();
             }
@@ -106,7 +107,7 @@ public class UnityAdsAdapter implements CustomEventInterstitial, IUnityAdsListen
         if(UnityAds.isSupported()){
             this.listener = listener;
             ad_listener = this;
-            activity = (Activity) context;
+            activity = context instanceof Activity ? (Activity) context : null;
             // serverParameter is split on ";": the first field is the game id, the second the
             // zone, and an optional third replaces the zone on half of requests.
             String gameId = serverParameter.split(";")[0];
@@ -140,13 +141,15 @@ public class UnityAdsAdapter implements CustomEventInterstitial, IUnityAdsListen
             Log.w(TAG, "An activity context is required to show Unity Ads, please call RewardedVideoAd#resume(Context) in your Activity's onResume.");
         } else {
             // Zones whose id contains "rewarded" get a hint toast before the ad.
-            if(zoneId.length() > 0 && zoneId.contains("rewarded")){
+            if(zoneId != null && zoneId.length() > 0 && zoneId.contains("rewarded")){
                 Toast toast = Toast.makeText(activity, "Watch to earn free Exp", Toast.LENGTH_SHORT);
                 toast.show();
             }
-            // If the zone is not ready, nothing is shown and no callback fires.
+            // If the zone is not ready, nothing is shown and the mediation SDK hears the ad closed.
             if(UnityAds.isReady(this.zoneId)) {
                 UnityAds.show(activity, this.zoneId);
+            } else if (listener != null) {
+                listener.onAdClosed();
             }
         }
 
@@ -154,6 +157,7 @@ public class UnityAdsAdapter implements CustomEventInterstitial, IUnityAdsListen
 
     @Override
     public void onDestroy() {
+        activity = null;
 
     }
 

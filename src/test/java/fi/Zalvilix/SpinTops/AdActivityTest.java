@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -38,6 +39,9 @@ public class AdActivityTest {
 	@Before
 	public void setUp() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PackageInfo playServices = new PackageInfo();
+		playServices.packageName = "com.google.android.gms";
+		shadowOf(activity.getPackageManager()).installPackage(playServices);
 		UnityPlayer.sentMessages.clear();
 		AdActivity.adEnabled = false;
 		AdActivity.adView = null;
@@ -120,12 +124,12 @@ public class AdActivityTest {
 	}
 
 	@Test
-	public void adColonyRewardSendsEightyToOneFortyNine() {
+	public void adColonyRewardSendsEightyToOneFortyNineOrTwoHundred() {
 		command(7);
 		for (int i = 0; i < 30; i++) {
 			assertTrue(AdColony.finishV4VCVideo(true));
 			String exp = UnityPlayer.sentMessages.get(i)[2];
-			assertTrue(exp, Integer.parseInt(exp) >= 80 && Integer.parseInt(exp) <= 149);
+			assertTrue(exp, Integer.parseInt(exp) >= 80 && Integer.parseInt(exp) <= 149 || exp.equals("200"));
 			assertEquals("+" + exp + "Exp Earned!", ShadowToast.getTextOfLatestToast());
 		}
 		AdColony.finishV4VCVideo(false);
@@ -135,6 +139,8 @@ public class AdActivityTest {
 	@Test
 	public void lifecyclePausesAndResumesTheBanner() {
 		AdActivity host = new AdActivity();
+		host.onPause(); // before any banner
+		host.onResume();
 		command(0);
 		send(2);
 		AdActivity.adView.setAdListener(new AdListener() {

@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -42,6 +46,9 @@ public class PluginActivityTest {
 	@Before
 	public void setUp() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PackageInfo playServices = new PackageInfo();
+		playServices.packageName = "com.google.android.gms";
+		shadowOf(activity.getPackageManager()).installPackage(playServices);
 		UnityPlayer.sentMessages.clear();
 		PluginActivity.adEnabled = false;
 		PluginActivity.adView = null;
@@ -159,6 +166,24 @@ public class PluginActivityTest {
 		PluginActivity.ShowPreloadedInterstitial(activity, false);
 		assertEquals("plain", shadowOf(activity).getNextStartedActivity().getStringExtra("adUnitId"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedPreloadsAreAnnouncedAndMayBeTriedAgain() {
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		PluginActivity.PreloadInterstitial(activity, "plain");
+		PluginActivity.PreloadRewardedInterstitial(activity, "rewarded");
+		idle();
+		assertEquals("RewardedAdLoaded 0", lastMessage()[1] + " " + lastMessage()[2]);
+		assertEquals("AdLoaded 0", UnityPlayer.sentMessages.get(0)[1] + " " + UnityPlayer.sentMessages.get(0)[2]);
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		PluginActivity.PreloadInterstitial(activity, "plain");
+		PluginActivity.PreloadRewardedInterstitial(activity, "rewarded");
+		idle();
+		assertEquals("AdLoaded 1", UnityPlayer.sentMessages.get(2)[1] + " " + UnityPlayer.sentMessages.get(2)[2]);
+		assertEquals("RewardedAdLoaded 1", lastMessage()[1] + " " + lastMessage()[2]);
 	}
 
 	@Test

@@ -9,9 +9,11 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
+import com.unity3d.ads.UnityAds;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,6 +39,8 @@ public class UnityAdsAdapterTest {
 	public void setUp() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		UnityPlayer.sentMessages.clear();
+		UnityAds.placements.clear();
+		Collections.addAll(UnityAds.placements, UnityAds.DEFAULT_PLACEMENT, "video", "rewardedVideo");
 	}
 
 	void request(String serverParameter) {
@@ -56,6 +60,21 @@ public class UnityAdsAdapterTest {
 	public void refusedGameIdReportsFailedToLoad() {
 		request("not-a-game;video");
 		assertEquals("[failed 3]", events.toString());
+	}
+
+	@Test
+	public void requestIsLoadedOnlyFromAnActivityForItsOwnZone() {
+		adapter.requestInterstitialAd(activity.getApplication(), mediation, "1234567;video", null, new Bundle());
+		request("1234567;interstitial");
+		assertEquals("[]", events.toString());
+	}
+
+	@Test
+	public void gameIdAloneIsNotLoadedAndShowsNothing() {
+		request("1234567");
+		adapter.showInterstitial();
+		assertEquals("[closed]", events.toString());
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

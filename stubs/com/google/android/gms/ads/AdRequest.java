@@ -1,9 +1,15 @@
 // Stand-in for Google Mobile Ads' AdRequest. The ad server is not here: a request is answered with
-// an ad whenever an ad unit id was set, and with error 1 (invalid request) when none was.
+// an ad whenever an ad unit id was set and the device has a network, with error 1 (invalid request)
+// when no id was set, and with error 2 (network error) when the device is offline.
 package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class AdRequest {
 	public static final int ERROR_CODE_INVALID_REQUEST = 1;
+	public static final int ERROR_CODE_NETWORK_ERROR = 2;
 
 	private AdRequest() {
 	}
@@ -13,14 +19,18 @@ public class AdRequest {
 		return null;
 	}
 
-	static boolean fills(String adUnitId) {
-		return adUnitId != null && adUnitId.length() > 0;
+	/** The error code a request for this ad unit gets on this device, or -1 when it gets an ad. */
+	static int error(Context context, String adUnitId) {
+		if (adUnitId == null || adUnitId.length() == 0) return ERROR_CODE_INVALID_REQUEST;
+		NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		return network != null && network.isConnected() ? -1 : ERROR_CODE_NETWORK_ERROR;
 	}
 
-	static void answer(AdListener listener, boolean filled) {
+	static void answer(AdListener listener, int error) {
 		if (listener == null) return;
-		if (filled) listener.onAdLoaded();
-		else listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
+		if (error < 0) listener.onAdLoaded();
+		else listener.onAdFailedToLoad(error);
 	}
 
 	public static class Builder {

@@ -42,7 +42,7 @@ public class AdView extends View {
 	private void answer() {
 		if (!answerDue || paused || destroyed) return;
 		answerDue = false;
-		AdRequest.answer(adListener, AdRequest.fills(adUnitId));
+		AdRequest.answer(adListener, AdRequest.error(getContext(), adUnitId));
 	}
 
 	public void pause() {

@@ -33,8 +33,9 @@ public class InterstitialAd {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				loaded = AdRequest.fills(adUnitId);
-				AdRequest.answer(adListener, loaded);
+				int error = AdRequest.error(context, adUnitId);
+				loaded = error < 0;
+				AdRequest.answer(adListener, error);
 			}
 		});
 	}
