@@ -29,13 +29,13 @@ public class Billing {
 		public static void fetchPurchases(final Activity activity) {
 			if (billingClient != null && billingClient.isReady()) {
 				billingClient.queryPurchasesAsync(
-					QueryPurchasesParams.newBuilder().setProductType("inapp").build(),
+					QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
 					new PurchasesResponseListener()
 					{
 						@Override
 						public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchaseList) {
 							switch (billingResult.getResponseCode()) {
-								case 0:
+								case BillingResponseCode.OK:
 									if (purchaseList != null) {
 										Log.d("S-T", "Process purchase list " + purchaseList);
 										handlePurchases(purchaseList, activity);
@@ -43,7 +43,7 @@ public class Billing {
 										Log.d("S-T", "Null purchase list returned from OK response!");
 									}
 									break;
-								case 6:
+								case BillingResponseCode.ERROR:
 									Log.e("S-T", "onQueryPurchasesResponse: Error " + billingResult.getDebugMessage());
 									break;
 								default:
@@ -161,7 +161,6 @@ public class Billing {
 					if (!reconnecting) {
 						reconnecting = true;
 						// reconnect if disconnected
-						reconnecting = true;
 						initializeBilling(activity);
 					}
 					billingClient = null;
@@ -197,7 +196,7 @@ public class Billing {
 								} else {
 									for (ProductDetails prodDetails : productDetailsList) {
 										if (prodDetails.getProductId().equals("spintops.full")) {
-											List productDetailsParamsList = Arrays.asList(
+											List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = Arrays.asList(
 												BillingFlowParams.ProductDetailsParams.newBuilder()
 													.setProductDetails(prodDetails)
 													.build()
