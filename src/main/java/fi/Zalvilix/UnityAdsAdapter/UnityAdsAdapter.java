@@ -65,7 +65,7 @@ public class UnityAdsAdapter implements CustomEventInterstitial, IUnityAdsListen
                 Random rand = new Random();
                 // Yields 120 to 214; values of 180 or more get 50 added, so awards are 120 to 179
                 // or 230 to 264 (e.g. 180 becomes 230).
-                Integer expToAdd = rand.nextInt(95) + 120;
+                int expToAdd = rand.nextInt(95) + 120;
                 if(expToAdd >= 180) expToAdd += 50;
                 Toast toast = Toast.makeText(activity, "+" + Integer.toString(expToAdd) + "Exp Earned!", Toast.LENGTH_SHORT);
                 toast.show();
@@ -110,8 +110,7 @@ public class UnityAdsAdapter implements CustomEventInterstitial, IUnityAdsListen
             activity = context instanceof Activity ? (Activity) context : null;
             // serverParameter is split on ";": the first field is the game id, the second the
             // zone, and an optional third replaces the zone on half of requests.
-            String gameId = serverParameter.split(";")[0];
-            this.gameId = gameId;
+            this.gameId = serverParameter.split(";")[0];
             if(serverParameter.split(";").length >= 2){
                 zoneId = serverParameter.split(";")[1];
             }
@@ -123,7 +122,7 @@ public class UnityAdsAdapter implements CustomEventInterstitial, IUnityAdsListen
             if (isValidContext(context)) {
                 // The WeakReference does not keep the Activity alive, so showInterstitial must
                 // check for null.
-                mActivityWeakReference = new WeakReference((Activity)context);
+                mActivityWeakReference = new WeakReference<>((Activity)context);
                 UnityAds.initialize((Activity) context, this.gameId,  this);
                 mIsRewardedVideoAdAdapterInitialized = true;
                 // Set after initialize so that only the first ready callback of this request
@@ -136,7 +135,7 @@ public class UnityAdsAdapter implements CustomEventInterstitial, IUnityAdsListen
 
     @Override
     public void showInterstitial() {
-        Activity activity = (Activity)this.mActivityWeakReference.get();
+        Activity activity = this.mActivityWeakReference.get();
         if (activity == null) {
             Log.w(TAG, "An activity context is required to show Unity Ads, please call RewardedVideoAd#resume(Context) in your Activity's onResume.");
         } else {
@@ -184,7 +183,7 @@ public class UnityAdsAdapter implements CustomEventInterstitial, IUnityAdsListen
             Log.w(TAG, "Context is not an Activity. Unity Ads requires an Activity context to show ads.");
         } else {
             // Non-Activity contexts leave the previous reference in place.
-            this.mActivityWeakReference = new WeakReference((Activity)context);
+            this.mActivityWeakReference = new WeakReference<>((Activity)context);
         }
     }
 }
