@@ -64,8 +64,7 @@ public class PontiflexPlugin
 			 {
 			  // currentActivity is static, so the object passed to get() is ignored and the class
 			  // serves as a placeholder.
-			  Activity act = (Activity)_unityPlayerActivityField.get( _unityPlayerClass );
-			  return act;
+			  return (Activity)_unityPlayerActivityField.get( _unityPlayerClass );
 			 }
 			 catch( Exception e )
 			 {
