@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -101,7 +102,7 @@ public class PluginActivity {
 					@Override
 					public void run() {
 						if (!gpChecked) {
-							if(android.os.Build.VERSION.SDK_INT < 10) {
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
 								gpSupported = false;
 								gpChecked = true;
 								return;
@@ -123,7 +124,7 @@ public class PluginActivity {
 							AdColonyV4VCListener adclistener = new AdColonyV4VCListener() {
 	    						public void onAdColonyV4VCReward(AdColonyV4VCReward reward) {
 	    						    if (reward.success()) {
-	    						    	Integer expToAdd = new Random().nextInt(95) + 120;	// Every time a video is watched, user gets some EXP randomised between 120 and 214
+	    						    	int expToAdd = new Random().nextInt(95) + 120;	// Every time a video is watched, user gets some EXP randomised between 120 and 214
 	    						    	if (expToAdd >= 180)
 	    						    		expToAdd = expToAdd + 50;	// rolls of 180 and above get a bonus of 50
 	    								Toast.makeText(useContext, "+" + Integer.toString(expToAdd) + "Exp Earned!", Toast.LENGTH_SHORT).show();
@@ -846,7 +847,7 @@ public class PluginActivity {
 									            String price = object.getString("price");
 									            if (sku.equals("spintops.full")) {
 													Toast.makeText(useContext, price, Toast.LENGTH_SHORT).show();
-													UnityPlayer.UnitySendMessage("MessageHandler", "GetPrice", price.toString());
+													UnityPlayer.UnitySendMessage("MessageHandler", "GetPrice", price);
 								                }
 											} catch (JSONException e) {
 												e.printStackTrace();
@@ -887,8 +888,7 @@ public class PluginActivity {
 								PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 								try {
 									currActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(),
-											Integer.valueOf(0), Integer.valueOf(0),
-											Integer.valueOf(0));
+											0, 0, 0);
 								} catch (IntentSender.SendIntentException e) {
 									Toast.makeText(useContext, "Failed to initiate purchase.", Toast.LENGTH_SHORT).show();
 									e.printStackTrace();
