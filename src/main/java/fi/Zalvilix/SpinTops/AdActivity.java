@@ -80,7 +80,7 @@ public class AdActivity
 	static int position_2=-1;
 	static boolean testing = true;
 	static boolean adGot = false;
-	static View bView;
+	static View decorView;
 	static AdView adView = null;
 	
 	/**
@@ -114,7 +114,7 @@ public class AdActivity
 					// Below API 9 this returns before the switch, so that first command is dropped
 					// entirely. gpChecked stays true, so later commands skip this block, and
 					// gpSupported false turns every ad command into a no-op.
-					if (android.os.Build.VERSION.SDK_INT < 9)
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 					{
 						gpSupported = false;
 						gpChecked = true;
@@ -141,17 +141,17 @@ public class AdActivity
 							if(reward.success())
 							{
 								// Gives 80 to 149 inclusive, or 200 on a roll of 150, sent to Unity as a decimal string.
-								String expToAdd = Integer.toString(new Random().nextInt(71)+80);
+								int expToAdd = new Random().nextInt(71)+80;
 								
-								if(Integer.parseInt(expToAdd)==150)
+								if(expToAdd==150)
 								{
-									expToAdd = Integer.toString(200);
+									expToAdd = 200;
 								}
 								
 								// Relies on useContext having been set by command 0 or 7.
 								Toast.makeText(useContext, "+"+expToAdd+"Exp Earned!", Toast.LENGTH_SHORT).show();
 								
-								UnityPlayer.UnitySendMessage("MessageHandler", "SetExp", expToAdd);
+								UnityPlayer.UnitySendMessage("MessageHandler", "SetExp", Integer.toString(expToAdd));
 							}
 						}
 					};
@@ -560,10 +560,7 @@ public class AdActivity
 									{
 										Log.d(APP_TAG, "Present Screen");
 									}
-									String msg = "Thank you!";
-									int dur = Toast.LENGTH_SHORT;
-									Toast toast = Toast.makeText(useContext, msg, dur);
-									toast.show();
+									Toast.makeText(useContext, "Thank you!", Toast.LENGTH_SHORT).show();
 								}
 								@Override
 								public void onAdClosed()
@@ -946,10 +943,7 @@ public class AdActivity
 									{
 										Log.d(APP_TAG, "Present Screen");
 									}
-									String msg = "Thank you!";
-									int dur = Toast.LENGTH_SHORT;
-									Toast toast = Toast.makeText(useContext, msg, dur);
-									toast.show();
+									Toast.makeText(useContext, "Thank you!", Toast.LENGTH_SHORT).show();
 								}
 								@Override
 								public void onAdClosed()
@@ -1024,11 +1018,11 @@ public class AdActivity
 				case 6: // Low profile system UI
 					// setSystemUiVisibility exists only from API 11. Older devices skip this
 					// command silently.
-					if (Build.VERSION.SDK_INT >= 11)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					{
-						bView=currActivity.getWindow().getDecorView();
+						decorView=currActivity.getWindow().getDecorView();
 						// Low profile dims the system bars rather than hiding them.
-						bView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+						decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 					}
 					
 					
@@ -1124,7 +1118,7 @@ public class AdActivity
 	public static void Share(Activity act)
 	{
 		// Opens the system chooser with a plain-text message.
-		final Intent share = new Intent(android.content.Intent.ACTION_SEND);
+		final Intent share = new Intent(Intent.ACTION_SEND);
 
 		share.setType("text/plain");
 		share.putExtra(Intent.EXTRA_SUBJECT, "Spin-Tops - free Android game");
